@@ -147,6 +147,8 @@ public class CommBeanSupport implements CommBean, Runnable
   // The normal address; a located variable's address; a variable's name; null when unknown.
   private String getKey(String ref)
   {
+    if (ref == null)
+      return null;
     if (Util.getDataTypesFromAddress(ref)[0] != 0)
       return Util.getAddressSeries(ref, (short)1, 1)[0];
     VarInfo vi = vars.get(ref);

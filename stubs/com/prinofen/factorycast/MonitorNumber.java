@@ -5,6 +5,9 @@ package com.prinofen.factorycast;
 
 import com.prinofen.factorycast.comm.StatusMessages;
 
+import java.beans.PropertyChangeEvent;
+import java.util.Vector;
+
 public class MonitorNumber extends NumberRef implements MonitorRef
 {
   private volatile boolean fRegistered, fSubscribed;
@@ -20,14 +23,14 @@ public class MonitorNumber extends NumberRef implements MonitorRef
   public boolean isRegistered() { return fRegistered; }
   public boolean isSubscribed() { return fSubscribed; }
   
-  public void register()
+  public synchronized void register()
   {
     fRegistered = true;
     plc.monitors.addElement(this);
     changes.firePropertyChange("registered", false, true);
   }
   
-  public void deregister()
+  public synchronized void deregister()
   {
     plc.monitors.removeElement(this);
     fRegistered = fSubscribed = false;
@@ -38,28 +41,35 @@ public class MonitorNumber extends NumberRef implements MonitorRef
     changes.firePropertyChange("registered", true, false);
   }
   
-  // Called by the poll thread: subscribes, or says why not, then reads.
+  // Called by the poll thread: subscribes, or says why not, then reads. The listeners are told
+  // after the lock is released, as they may wait for a lock of the caller of deregister.
   void poll()
   {
-    String ref = getAddress();
-    short type = getDatatype();
-    int old = status;
-    status = plc.check(ref, type);
-    changes.firePropertyChange("status", old, status);
-    
-    if (!fSubscribed)
+    Vector events = new Vector();
+    synchronized (this)
     {
-      String why = StatusMessages.get(status);
-      changes.firePropertyChange("subscribeStatus", reason, why);
-      reason = why;
-      if (status != 0)
+      if (!fRegistered)
         return;
-      fSubscribed = true;
-      changes.firePropertyChange("subscribed", false, true);
+      String ref = getAddress();
+      short type = getDatatype();
+      events.addElement(event("status", Integer.valueOf(status),
+        Integer.valueOf(status = plc.check(ref, type))));
+      if (!fSubscribed)
+      {
+        events.addElement(event("subscribeStatus", reason, reason = StatusMessages.get(status)));
+        fSubscribed = (status == 0);
+        events.addElement(event("subscribed", Boolean.FALSE, Boolean.valueOf(fSubscribed)));
+      }
+      if (fSubscribed)
+        events.addElement(event("value", value, value = plc.read(ref, type)));
     }
     
-    Number oldValue = value;
-    value = plc.read(ref, type);
-    changes.firePropertyChange("value", oldValue, value);
+    for (int i = 0; i < events.size(); i++)
+      changes.firePropertyChange((PropertyChangeEvent)events.elementAt(i));
+  }
+  
+  private PropertyChangeEvent event(String name, Object old, Object now)
+  {
+    return new PropertyChangeEvent(this, name, old, now);
   }
 }

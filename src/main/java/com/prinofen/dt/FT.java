@@ -106,7 +106,10 @@ public class FT
         break;
         
       case REAL:
-        return Float.valueOf(t);
+      {
+        Float real = Float.valueOf(t);
+        return (real.isInfinite() || real.isNaN()) ? null : real;
+      }
         
       case ASCII:
         // The characters are taken as typed, high byte first.

@@ -224,7 +224,6 @@ public class LiveData extends Frame implements ActionListener, ItemListener
     try
     {
       rdtList.save(name, rdt);
-      rdtList.select(name);
     }
     catch (IOException e)
     {
@@ -264,19 +263,46 @@ public class LiveData extends Frame implements ActionListener, ItemListener
     if (cntNewRows < 1)
       return;
     else if (start.length() == 0)
+    {
       grid.addRows(grid.getCurrentCell().row, cntNewRows);
-    else if (Util.getDataTypesFromAddress(start)[0] == 0)
+      return;
+    }
+    
+    // +++
+    // The address must take the type, as in the type column's list.  A
+    // format that the type does not offer gives way to the type's default.
+    // +++
+    short type = DT.toDT(typeChoice);
+    short[] types = Util.getDataTypesFromAddress(start);
+    int i = 0;
+    while (i < types.length && types[i] != type)
+      i++;
+    if (i == types.length)
+    {
       msgArea.printErr(LiveDataStrings.getFormattedString("INVALID_ADDR",
         new Object[] { start }));
-    else
-      grid.insertAddresses(Util.getAddressSeries(start, DT.toDT(typeChoice), cntNewRows),
-        typeChoice, fmtChoice);
+      return;
+    }
+    
+    int[] formats = LiveDataGrid.getFormatsFromDataType(type);
+    int fmt = LiveDataGrid.getFormatFromChoice(fmtChoice);
+    i = 0;
+    while (i < formats.length && formats[i] != fmt)
+      i++;
+    if (i == formats.length)
+      fmtChoice = LiveDataGrid.fmtNames[formats[0]];
+    grid.insertAddresses(Util.getAddressSeries(start, type, cntNewRows), typeChoice,
+      fmtChoice);
   }  // insert
   
   
   void cut(int topRow, int bottomRow)
   {
-    clipboard = grid.outputTemplate(topRow, bottomRow);
+    // Nothing is cut from the status row.
+    RDT rdt = grid.outputTemplate(topRow, bottomRow);
+    if (rdt == null)
+      return;
+    clipboard = rdt;
     grid.deleteRows(topRow, bottomRow);
   }  // cut
   
@@ -289,9 +315,11 @@ public class LiveData extends Frame implements ActionListener, ItemListener
     
     synchronized (grid)
     {
-      // Rows past the cap of MAX_ROWS are left out.
-      clipboard.setTotalRows(grid.addRows(row, clipboard.getTotalRows()));
+      // Rows past the cap of MAX_ROWS are left out of this paste only.
+      int totalRows = clipboard.getTotalRows();
+      clipboard.setTotalRows(grid.addRows(row, totalRows));
       grid.inputTemplate(clipboard, row - 1);
+      clipboard.setTotalRows(totalRows);
     }
   }  // paste
   

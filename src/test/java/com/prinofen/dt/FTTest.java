@@ -44,6 +44,7 @@ public class FTTest
     assertNull(FT.parseValue("16#10000", FT.HEX, INT));
     assertNull(FT.parseValue("2", FT.BOOL, BOOL));
     assertNull(FT.parseValue("ABC", FT.ASCII, INT));
+    assertNull(FT.parseValue("1e39", FT.REAL, REAL));
     assertThrows(NumberFormatException.class, () -> FT.parseValue("12x", FT.DEC, INT));
     assertThrows(NumberFormatException.class, () -> FT.parseValue("T#5q", FT.TIME, TIME));
   }

@@ -187,7 +187,9 @@ public class LiveDataTest
   public void insertedSeriesIsCutAndPasted()
   {
     grid.setCurrentCell(2, NAME);
-    ld.insert("3", "%md100", "DINT", LiveDataGrid.fmtNames[2]);
+    // DINT has no real format: the default one is taken.
+    ld.insert("3", "%md100", "DINT", LiveDataGrid.fmtNames[5]);
+    assertEquals(LiveDataGrid.fmtNames[2], cell(2, FORMAT));
     assertEquals("%MD102", cell(3, ADDRESS));
     assertEquals("%MD104", cell(4, ADDRESS));
     
@@ -199,8 +201,9 @@ public class LiveDataTest
     assertEquals("%MD102", cell(6, ADDRESS));
     assertEquals("DINT", cell(6, TYPE));
     
-    ld.insert("1", "%zz1", "INT", LiveDataGrid.fmtNames[2]);
-    assertPrinted("INVALID_ADDR", "%zz1");
+    // A word can't be a BOOL.
+    ld.insert("1", "%MW1", "BOOL", LiveDataGrid.fmtNames[1]);
+    assertPrinted("INVALID_ADDR", "%MW1");
   }
   
   @Test
