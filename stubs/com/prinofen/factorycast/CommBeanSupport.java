@@ -46,8 +46,10 @@ public class CommBeanSupport implements CommBean, Runnable
         String text = state.getProperty(key).trim();
         VarInfo vi = vars.get(ref);
         short type = (vi != null) ? vi.getDataType() : Util.getDataTypesFromAddress(ref)[0];
-        if (write(ref, (type == 8) ? (Number)Float.valueOf(text) : Long.valueOf(text), type) != 0)
-          throw new IOException(key + ": " + StatusMessages.get(check(ref, type)));
+        int status = write(ref, (type == 8) ? (Number)Float.valueOf(text) : Long.valueOf(text),
+          type);
+        if (status != 0)
+          throw new IOException(key + ": " + StatusMessages.get(status));
       }
     }
     catch (RuntimeException e)
