@@ -8,7 +8,7 @@ import com.prinofen.factorycast.comm.StatusMessages;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
-public class MonitorNumber extends NumberRef implements MonitorRef
+public class MonitorNumber extends NumberRef
 {
   private volatile boolean fRegistered, fSubscribed;
   private volatile Number value;

@@ -5,7 +5,7 @@ package com.prinofen.factorycast;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public abstract class NumberRef implements Ref
+public abstract class NumberRef
 {
   CommBeanSupport plc;
   PropertyChangeSupport changes = new PropertyChangeSupport(this);

@@ -2,7 +2,7 @@
 // PLC.
 package com.prinofen.factorycast;
 
-public class SetNumber extends NumberRef implements SetRef
+public class SetNumber extends NumberRef
 {
   private Number value;
   

@@ -9,9 +9,7 @@ import com.prinofen.dt.DT;
 import com.prinofen.dt.FT;
 import com.prinofen.factorycast.CommBean;
 import com.prinofen.factorycast.CommBeanSupport;
-import com.prinofen.factorycast.Ref;
 import com.prinofen.factorycast.SetNumber;
-import com.prinofen.factorycast.SetRef;
 import com.prinofen.factorycast.comm.StatusMessages;
 import com.prinofen.factorycast.comm.xbf.Util;
 import com.prinofen.vars.VarInfo;
@@ -474,12 +472,12 @@ class LiveDataGrid extends GXCore1 implements Runnable
       // setter is one shared SetNumber, so value, address and type must all be set before each
       // send.
       setter.setValue(val);
-      ((Ref)setter).setAddress(ldval.getAddress());
+      setter.setAddress(ldval.getAddress());
       setter.setDatatype(ldval.getDatatype());
       
       try 
       {
-        ((SetRef)setter).sendValues();
+        setter.sendValues();
       }
       catch (Exception e)
       {
@@ -491,12 +489,12 @@ class LiveDataGrid extends GXCore1 implements Runnable
         return true;
       }
       
-      if (((Ref)setter).getStatus() != 0)
+      if (setter.getStatus() != 0)
       {
         statusOut.printErr(
           LiveDataStrings.getFormattedString("SET_VAL_ERR", new Object[] {
             ldval.getAddress(),
-            StatusMessages.get(((Ref)setter).getStatus())
+            StatusMessages.get(setter.getStatus())
           }));
         return true;
       }

@@ -3,8 +3,6 @@ package com.prinofen.rde;
 import com.prinofen.factorycast.CommBean;
 import com.prinofen.factorycast.CommBeanSupport;
 import com.prinofen.factorycast.MonitorNumber;
-import com.prinofen.factorycast.MonitorRef;
-import com.prinofen.factorycast.Ref;
 import com.prinofen.factorycast.comm.StatusMessages;
 
 import java.beans.PropertyChangeEvent;
@@ -28,7 +26,7 @@ class LiveDataValue implements PropertyChangeListener
 	this.row = row;
 	// The bean must be a CommBeanSupport, or this cast throws ClassCastException.
 	monitor = new MonitorNumber(((CommBeanSupport) bean).getAdaptor());
-	((Ref) monitor).addPropertyChangeListener(this);
+	monitor.addPropertyChangeListener(this);
     }
 
     boolean isActive()
@@ -43,12 +41,12 @@ class LiveDataValue implements PropertyChangeListener
 
     String getAddress()
     {
-	return ((Ref) monitor).getAddress();
+	return monitor.getAddress();
     }
 
     short getDatatype()
     {
-	return ((Ref) monitor).getDatatype();
+	return monitor.getDatatype();
     }
 
     synchronized int getRow()
@@ -76,7 +74,7 @@ class LiveDataValue implements PropertyChangeListener
 	synchronized(this)
 	{
 	idFormat = idNewFormat;
-	fRegistered = ((MonitorRef) monitor).isRegistered();
+	fRegistered = monitor.isRegistered();
 	value = monitor.getValue();
 	}
 
@@ -94,7 +92,7 @@ class LiveDataValue implements PropertyChangeListener
 	this.fReadOnly = fReadOnly;
 
 	if(address != null)
-	    ((MonitorRef) monitor).setAddress(address);
+	    monitor.setAddress(address);
 
 	monitor.setDatatype(dataType);
 
@@ -115,9 +113,9 @@ class LiveDataValue implements PropertyChangeListener
      */
     synchronized boolean register()
     {
-	if(fActive && !((MonitorRef) monitor).isRegistered())
+	if(fActive && !monitor.isRegistered())
 	{
-	    ((MonitorRef) monitor).register();
+	    monitor.register();
 	    return true;
 	} else
 	    return false;
@@ -125,8 +123,8 @@ class LiveDataValue implements PropertyChangeListener
 
     synchronized void deregister()
     {
-	if(((MonitorRef) monitor).isRegistered())
-	    ((MonitorRef) monitor).deregister();
+	if(monitor.isRegistered())
+	    monitor.deregister();
     }
 
     /**
@@ -157,19 +155,17 @@ class LiveDataValue implements PropertyChangeListener
 	    String msg = (String) e.getNewValue();
 	    if(msg.length() > 0)
 	    {
-		if(((MonitorRef) monitor).isSubscribed())
+		if(monitor.isSubscribed())
 		    grid.setStatus(this, msg);
 		else
 		{
-		    Object[] args = new Object[1];
-		    args[0] = msg;
 		    grid.setStatus(this,
 				   LiveDataStrings.getFormattedString(
-				     "SUB_REJECTED", args));
+				     "SUB_REJECTED", new Object[] { msg }));
 		}
 	    } else
 	    {
-		if(!((MonitorRef) monitor).isSubscribed())
+		if(!monitor.isSubscribed())
 		    grid.setStatus(this, "");
 	    }
 	}
