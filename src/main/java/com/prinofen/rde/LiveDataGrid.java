@@ -78,19 +78,19 @@ class LiveDataGrid extends GXCore1 implements Runnable
     colHeadings[FORMAT] = LiveDataStrings.getString("FORMAT_COL_LBL");
     colHeadings[STATUS] = LiveDataStrings.getString("STATUS_COL_LBL");
     fmtNames[0] = BLANK;
-    fmtNames[1] =
+    fmtNames[FT.BOOL] =
       LiveDataStrings.getString("FMT_BOOL");
-    fmtNames[2] =
+    fmtNames[FT.DEC] =
       LiveDataStrings.getString("FMT_DEC");
-    fmtNames[3] =
+    fmtNames[FT.HEX] =
       LiveDataStrings.getString("FMT_HEX");
-    fmtNames[4] =
+    fmtNames[FT.BIN] =
       LiveDataStrings.getString("FMT_BIN");
-    fmtNames[5] =
+    fmtNames[FT.REAL] =
       LiveDataStrings.getString("FMT_REAL");
-    fmtNames[6] =
+    fmtNames[FT.ASCII] =
       LiveDataStrings.getString("FMT_ASCII");
-    fmtNames[7] =
+    fmtNames[FT.TIME] =
       LiveDataStrings.getString("FMT_TIME");
   }  // LiveDataGrid
   
@@ -1066,31 +1066,31 @@ class LiveDataGrid extends GXCore1 implements Runnable
   //================
   static final int[] getFormatsFromDataType(short type)
   {
-    // The returned values index fmtNames (1 BOOL, 2 DEC, 3 HEX, 4 BIN, 5 REAL, 6 ASCII, 7 TIME).
-    // The first element is the default, for example 7 (TIME) for type 10.
+    // The returned values index fmtNames. The first element is the default, for example TIME for
+    // type 10.
     switch (type)
     {
       case 1:
-        return new int[] { 1 };
+        return new int[] { FT.BOOL };
         
       case 2:
       case 4:
       case 6:
-        return new int[] { 2, 3, 4, 6 };
+        return new int[] { FT.DEC, FT.HEX, FT.BIN, FT.ASCII };
           
       case 3:
       case 5:
       case 7:
-        return new int[] { 2, 3, 4, 6, 7 };
+        return new int[] { FT.DEC, FT.HEX, FT.BIN, FT.ASCII, FT.TIME };
           
       case 8:
-        return new int[] { 5 };
+        return new int[] { FT.REAL };
         
       case 9:
-        return new int[] { 6 };
+        return new int[] { FT.ASCII };
         
       case 10:
-        return new int[] { 7, 2 };
+        return new int[] { FT.TIME, FT.DEC };
     }
     
     return new int[1];
@@ -1107,7 +1107,7 @@ class LiveDataGrid extends GXCore1 implements Runnable
   {
     // The search starts at 1 so that the blank entry never matches. Unknown text gives 0, and a
     // null choice throws NullPointerException.
-    for (int i = 1; i < 8; i++)
+    for (int i = 1; i < fmtNames.length; i++)
     {
       if (choice.equals(fmtNames[i]))
         return i;
