@@ -1216,7 +1216,7 @@ class LiveDataGrid extends GXCore1 implements Runnable
       // Deregister and remove from the list all monitors that are no longer
       // visible.
       // +++
-      int i, ubound;
+      int i;
             
       // Walk backwards so that removeElementAt does not shift an element that has not been visited
       // yet.
@@ -1236,7 +1236,7 @@ class LiveDataGrid extends GXCore1 implements Runnable
       // +++
       // Register and add to the list all monitors that are visible.
       // +++
-      for (i = topRow, ubound = lastVisibleRow; i <= ubound; i++)
+      for (i = topRow; i <= lastVisibleRow; i++)
       {
         LiveDataValue val = getMonitor(i);
         if (val.register())

@@ -24,8 +24,7 @@ class LiveDataTextField extends GXTextField
 	}
 
 	public void onInitGXControl(GXStyle style, GXTextField ctrl)
-	{	// Take the current cell's value into the edit style
-		// Copies the current cell's value into the edit style, so editing starts from what the
+	{	// Copies the current cell's value into the edit style, so editing starts from what the
 		// cell shows.
 		if(style.getIncludeValue())
 		{	GXCell gcTemp = grid().getCurrentCell();
@@ -86,7 +85,7 @@ class LiveDataTextField extends GXTextField
 	protected void processFocusEvent(FocusEvent e)
 	{
 		// Losing focus mid-edit drops the change flag, so getModify then reports false.
-		if(e.getID() == e.FOCUS_LOST && bActive)
+		if(e.getID() == FocusEvent.FOCUS_LOST && bActive)
 		{	bActive = false;
 	        bModified = false;
 			grid.deactiveCurrentCell();
