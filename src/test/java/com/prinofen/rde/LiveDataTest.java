@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import GXGrid.GXStyle;
 
+import com.prinofen.dt.FT;
 import com.prinofen.factorycast.comm.StatusMessages;
 
 import java.awt.event.ActionEvent;
@@ -91,7 +92,7 @@ public class LiveDataTest
     edit(1, NAME, "Speed");
     assertEquals("%MW10", cell(1, ADDRESS));
     assertEquals("INT", cell(1, TYPE));
-    assertEquals(LiveDataGrid.fmtNames[2], cell(1, FORMAT));
+    assertEquals(LiveDataGrid.fmtNames[FT.DEC], cell(1, FORMAT));
     awaitCell(1, VALUE, "1500");
     
     edit(2, NAME, "Nope");
@@ -122,12 +123,12 @@ public class LiveDataTest
   {
     edit(1, ADDRESS, "%MW10");
     edit(1, TYPE, "UINT");
-    edit(1, FORMAT, LiveDataGrid.fmtNames[7]);
+    edit(1, FORMAT, LiveDataGrid.fmtNames[FT.TIME]);
     awaitCell(1, VALUE, "T#1s500ms");
     
     // INT has no time format: the format falls back to the type's default.
     edit(1, TYPE, "INT");
-    assertEquals(LiveDataGrid.fmtNames[2], cell(1, FORMAT));
+    assertEquals(LiveDataGrid.fmtNames[FT.DEC], cell(1, FORMAT));
     awaitCell(1, VALUE, "1500");
   }
   
@@ -146,7 +147,7 @@ public class LiveDataTest
     assertPrinted("PASSWORD_OK");
     assertFalse(cellStyle(1, VALUE).getReadOnly());
     edit(1, VALUE, "42");
-    assertPrinted("SET_VAL_OK", "Speed", "42", LiveDataGrid.fmtNames[2]);
+    assertPrinted("SET_VAL_OK", "Speed", "42", LiveDataGrid.fmtNames[FT.DEC]);
     awaitCell(2, VALUE, "42");
     
     edit(1, VALUE, "70000");
@@ -162,7 +163,7 @@ public class LiveDataTest
     edit(1, NAME, "Speed");
     edit(3, ADDRESS, "%MD20");
     edit(3, TYPE, "UDINT");
-    edit(3, FORMAT, LiveDataGrid.fmtNames[3]);
+    edit(3, FORMAT, LiveDataGrid.fmtNames[FT.HEX]);
     ld.save("t");
     ld.rdtList.select(0);
     ld.itemStateChanged(null);
@@ -188,8 +189,8 @@ public class LiveDataTest
   {
     grid.setCurrentCell(2, NAME);
     // DINT has no real format: the default one is taken.
-    ld.insert("3", "%md100", "DINT", LiveDataGrid.fmtNames[5]);
-    assertEquals(LiveDataGrid.fmtNames[2], cell(2, FORMAT));
+    ld.insert("3", "%md100", "DINT", LiveDataGrid.fmtNames[FT.REAL]);
+    assertEquals(LiveDataGrid.fmtNames[FT.DEC], cell(2, FORMAT));
     assertEquals("%MD102", cell(3, ADDRESS));
     assertEquals("%MD104", cell(4, ADDRESS));
     
@@ -202,7 +203,7 @@ public class LiveDataTest
     assertEquals("DINT", cell(6, TYPE));
     
     // A word can't be a BOOL.
-    ld.insert("1", "%MW1", "BOOL", LiveDataGrid.fmtNames[1]);
+    ld.insert("1", "%MW1", "BOOL", LiveDataGrid.fmtNames[FT.BOOL]);
     assertPrinted("INVALID_ADDR", "%MW1");
   }
   
@@ -210,7 +211,7 @@ public class LiveDataTest
   public void liveValuesFollowScrolling() throws Exception
   {
     grid.setCurrentCell(1, NAME);
-    ld.insert("40", "%MW10", "INT", LiveDataGrid.fmtNames[2]);
+    ld.insert("40", "%MW10", "INT", LiveDataGrid.fmtNames[FT.DEC]);
     awaitCell(1, VALUE, "1500");
     assertEquals("", cell(40, VALUE));
     grid.setCurrentCell(40, VALUE);
